@@ -51,8 +51,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void l(RecyclerView recyclerView) {
-        super.l(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ((AlbumViewHolder) holder).extras = this.extras;
         ((AlbumViewHolder) holder).position = position;
 
-        Glide.with(context).load(item.getPath()).c().T(R.color.cardview_dark_background).B0(x2.i_2.h()).into(((AlbumViewHolder) holder).imageView);
+        Glide.with(context).load(item.getPath()).centerCrop().placeholder(R.color.cardview_dark_background).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(((AlbumViewHolder) holder).imageView);
 
         // Runs on every bind, so scrolling back to a card replays the zoom.
         animateView(((AlbumViewHolder) holder).imageView);
@@ -117,14 +117,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
                     // The item is looked up at click time, not taken from fields stored at bind
                     // time.
-                    String currPath = getItem(u()).getPath();
+                    String currPath = getItem(getAdapterPosition()).getPath();
                     Fragment fragment = new ImageViewerFragment();
                     Bundle args = new Bundle();
                     args.putString("ImagePath", currPath);
                     // The key is spelled "postion", and whatever reads it must use the same
                     // spelling.
-                    args.putInt("postion", u());
-                    fragment.C1(args);
+                    args.putInt("postion", getAdapterPosition());
+                    fragment.setArguments(args);
                     ((MyAlbum) context).openFragment(fragment);
                 }
             });

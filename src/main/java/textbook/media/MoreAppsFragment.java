@@ -29,8 +29,8 @@ public class MoreAppsFragment extends Fragment {
     ImageView backButton;
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class MoreAppsFragment extends Fragment {
         });
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_moreApps);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // LinearLayoutManager defaults to a vertical list.
         recyclerView.setLayoutManager(layoutManager);
 
@@ -83,7 +83,7 @@ public class MoreAppsFragment extends Fragment {
 
         // The adapter receives this same list, so entries added later will not appear until the
         // adapter is notified.
-        adapter = new MoreAppsAdapter(l(), appItems);
+        adapter = new MoreAppsAdapter(getActivity(), appItems);
         recyclerView.setAdapter(adapter);
         return view;
     }

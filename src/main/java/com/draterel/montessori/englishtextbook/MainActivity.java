@@ -59,10 +59,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import book.AdsDialog;
-import book.BookData;
-import book.BookPage;
-import book.PageItem;
+import textbook.dialogs.RemoveAdsDialog;
+import textbook.pages.PageItem;
+import util.BookPage;
+import util.BookUtils;
 
 import chapters.ChapterFragment;
 
@@ -145,7 +145,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
         InterstitialAd.load(this, getResources().getString(R.string.admob_int_chapList), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Log.i("parent INT", loadAdError.c());
+                Log.i("parent INT", loadAdError.getMessage());
                 interstitialAd = null;
             }
 
@@ -244,7 +244,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
         instance = this;
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         bookPages = new ArrayList<>();
@@ -299,7 +299,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
                 @Override
                 public void onClick(View view) {
 
-                    AdsDialog adsDialog = new AdsDialog(MainActivity.this);
+                    RemoveAdsDialog adsDialog = new RemoveAdsDialog(MainActivity.this);
                     adsDialog.show();
 
                 }
@@ -398,7 +398,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
                         "  .Turn On WIFI\n" +
                         "  .Turn On Mobile Data\n" +
                         "  .Try Again Later")
-                .k("Close", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Close", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
@@ -496,8 +496,8 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
                 public void onAdDismissedFullScreenContent() {
                     loadInterstitialAd();
 
-                    BookData.setPages(pageList, chapterName);
-                    BookData.setBookPages(bookPages);
+                    BookUtils.setEnglishList(pageList);
+                    BookUtils.setBookPages(bookPages);
                     openViewPager(extras, chapterName, selectedChapter,false);
                 }
 
@@ -513,8 +513,8 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
             });
 
         } else {
-            BookData.setPages(pageList, chapterName);
-            BookData.setBookPages(bookPages);
+            BookUtils.setEnglishList(pageList);
+            BookUtils.setBookPages(bookPages);
             openViewPager(extras, chapterName, selectedChapter,false);
         }
         firstTimeEditor.putBoolean("isFirstTime", true);
@@ -536,8 +536,8 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
     private ArrayList<PageItem> downloadAndOpen(String chap_name) {
         pageList = new ArrayList<>();
         pageList = new DownloadedFileLoader(this).loadFromSubjectFolder(chap_name);
-        BookData.setPages(pageList, chap_name);
-        BookData.setBookPages(bookPages);
+        BookUtils.setEnglishList(pageList);
+        BookUtils.setBookPages(bookPages);
         openViewPager(extras, chap_name, selectedChapter,false);
         return pageList;
     }
@@ -716,8 +716,8 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         loadInterstitialAd();
-                        BookData.setPages(pageList, chapterName);
-                        BookData.setBookPages(bookPages);
+                        BookUtils.setEnglishList(pageList);
+                        BookUtils.setBookPages(bookPages);
                         openViewPager(extras, chapterName, selectedChapter,isResume);
                     }
 
@@ -733,8 +733,8 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
                 });
 
             } else {
-                BookData.setPages(pageList, chapterName);
-                BookData.setBookPages(bookPages);
+                BookUtils.setEnglishList(pageList);
+                BookUtils.setBookPages(bookPages);
                 openViewPager(extras, chapterName, selectedChapter,isResume);
             }
         }

@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import textbook.viewer.PageViewer;
+import com.draterel.montessori.englishtextbook.New_Activities.new_viewpager_activity;
 
 import textbook.media.AppConstants;
 
@@ -23,7 +23,7 @@ import textbook.media.PageSaveListener;
 
 import permission.auron.com.permissionhelper.ActivityManagePermission;
 
-import s1.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -34,11 +34,11 @@ public class PaintActivity extends ActivityManagePermission {
     public PageSaveListener pageCallback;
     String pageName;
     String pageNumber;
-    private f_2 loadingDialog;
+    private MaterialDialog loadingDialog;
     private void showLoadingDialog() {
         if (this.loadingDialog == null) {
-            f_2.d_2 builder = new f_2.d_2(this).e("Loading data...").n(true, 0).c(false);
-            this.loadingDialog = builder.b();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this).content("Loading data...").progress(true, 0).cancelable(false);
+            this.loadingDialog = builder.build();
             this.loadingDialog.show();
         } else if (!this.loadingDialog.isShowing())
             this.loadingDialog.show();
@@ -47,7 +47,7 @@ public class PaintActivity extends ActivityManagePermission {
     protected Uri savePageImage(final Bitmap bitmap, int pageNumber, String pageName) {
         String fname = AppConstants.languageLabel+"_page_" + pageNumber + ".jpg";
 
-        File dir = new File(AppConstants.externalStoragePath);
+        File dir = new File(AppConstants.storagePath);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -75,7 +75,7 @@ public class PaintActivity extends ActivityManagePermission {
                     }
                 });
 
-        pageCallback = PageViewer.saveListener;
+        pageCallback = new_viewpager_activity.pageSaveListener;
         Log.i("path calling interface",pageName);
         pageCallback.onPageSaved(pageNumber,pageName);
 
@@ -96,7 +96,7 @@ public class PaintActivity extends ActivityManagePermission {
 
         Log.i("paint uri",path.toString());
 
-        com.bumptech.glide.b_2.u(this).r(path).f(o2.j_2.b).b0(true).u0(photoView);
+        com.bumptech.glide.Glide.with(this).load(path).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).into(photoView);
 
         paintLayout = (FrameLayout) findViewById(R.id.paintlayout);
 

@@ -24,22 +24,43 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.i_2;
-import com.android.billingclient.api.l_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.common.collect.ImmutableList;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+import com.github.javiersantos.materialstyleddialogs.enums.Style;
 
-import e6.f_2;
-import e6.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,13 +92,13 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
     DrawerLayout drawerLayout;
     Toolbar toolbar;
 
-    a_2 drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
     NavigationView navigationView;
-    private com.android.billingclient.api.c_2 billingClient;
+    private BillingClient billingClient;
     ImageView appLinkFollow;
     private LinearLayout buttonLayout;
     private RelativeLayout loadingLayout;
-    public p6.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     SharedPreferences firstTimePrefs;
     SharedPreferences.Editor firstTimeEditor;
 
@@ -104,7 +125,7 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = pInfo.versionName;
-            TextView textView = (TextView)navigationView.g(0).findViewById(R.id.txt_version_code);
+            TextView textView = (TextView)navigationView.getHeaderView(0).findViewById(R.id.txt_version_code);
             textView.setText("V(" + version + ")");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -113,10 +134,10 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
     private void setupDrawer() {
         drawerLayout = findViewById(R.id.home_layout);
         toolbar = findViewById(R.id.toolbar);
-        b0(toolbar);
-        drawerToggle = new a_2(this,drawerLayout,toolbar,R.string.app_name,R.string.app_name){};
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();}
+        setSupportActionBar(toolbar);
+        drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.app_name,R.string.app_name){};
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();}
     private void openMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
@@ -127,23 +148,23 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
     public static ParentActivity getInstance() {
         return instance;
     }
-    private i_2 productDetails;
+    private ProductDetails productDetails;
     private Purchase purchase;
 
     private void acknowledgePurchase(Purchase purchase) {
 
         Log.e("TAG_INAPP", "handlePurchase : $purchase");
-        if (purchase.b() == 1) {
-            if (!purchase.e()) {
-                com.android.billingclient.api.a_2 acknowledgePurchaseParams = com.android.billingclient.api.a_2.b()
-                        .b(purchase.c())
-                        .a();
+        if (purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
 
-                billingClient.a(acknowledgePurchaseParams,new com.android.billingclient.api.b_2() {
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams,new AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void a(g_2 billingResult) {
-                        int responseCode = billingResult.b();
-                        String debugMessage = billingResult.a();
+                    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                        int responseCode = billingResult.getResponseCode();
+                        String debugMessage = billingResult.getDebugMessage();
                         Log.e("TAG_INAPP", "response code: " + responseCode);
                         Log.e("TAG_INAPP", "debugMessage : " + debugMessage);
                     }
@@ -152,24 +173,24 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
         }
     }
 
-    private final com.android.billingclient.api.k_2 purchasesListener = new com.android.billingclient.api.k_2() {
+    private final PurchasesUpdatedListener purchasesListener = new PurchasesUpdatedListener() {
         @Override
-        public void a(g_2 billingResult, List<Purchase> purchases) {
-            if (billingResult.b() == 0 && purchases != null) {
+        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+            if (billingResult.getResponseCode() == 0 && purchases != null) {
                 for (Purchase purchase : purchases) {
                     onPurchaseUpdated(purchase);
                 }
-            } else if (billingResult.b() == 7) {
+            } else if (billingResult.getResponseCode() == 7) {
                 setPurchased(true);
             } else {
-                Log.i("parentActivity", "onPurchasesUpdated: " + (billingResult.b() == 1 ? "Purchase Canceled" : "Error"));
+                Log.i("parentActivity", "onPurchasesUpdated: " + (billingResult.getResponseCode() == 1 ? "Purchase Canceled" : "Error"));
             }
         }
     };
 
     private void onPurchaseUpdated(Purchase purchase) {
         this.purchase = purchase;
-        if (purchase.b() == 1) {
+        if (purchase.getPurchaseState() == 1) {
             runOnUiThread(() -> {
                 onPurchaseComplete();
             });
@@ -180,19 +201,19 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
 
-        f_2 request = new f_2.a_2()
-                .b(AdMobAdapter.class, extras)
-                .c();
+        AdRequest request = new AdRequest.Builder()
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                .build();
 
-        p6.a_2.b(this, getResources().getString(R.string.admob_int_start), request, new p6.b_2() {
+        InterstitialAd.load(this, getResources().getString(R.string.admob_int_start), request, new InterstitialAdLoadCallback() {
             @Override
-            public void a(j_2 loadAdError) {
-                Log.i("parent INT", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("parent INT", loadAdError.getMessage());
                 interstitialAd = null;
             }
 
             @Override
-            public void b(p6.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
                 Log.i("parentActivity", "onAdLoaded");
 
@@ -217,11 +238,11 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
         interstitialAd = null;
     }
 
-    private void handleUpdateInfo(com.google.android.play.core.appupdate.b_2 updateManager, com.google.android.play.core.appupdate.a_2 updateInfo) {
-        if (updateInfo.c() == 2) {
-            if (updateInfo.a(1)) {
+    private void handleUpdateInfo(AppUpdateManager updateManager, AppUpdateInfo updateInfo) {
+        if (updateInfo.updateAvailability() == 2) {
+            if (updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try {
-                    updateManager.a(updateInfo, this, com.google.android.play.core.appupdate.d_2.d(1).b(true).a(), 100);
+                    updateManager.startUpdateFlowForResult(updateInfo, this, AppUpdateOptions.newBuilder(1).setAllowAssetPackDeletion(true).build(), 100);
                 } catch (IntentSender.SendIntentException throwables) {
 
                 }
@@ -231,24 +252,24 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
 
     public void launchBillingFlow() {
         try {
-            m9.c_2 productDetailsParamsList = m9.c_2.s(
-                    com.android.billingclient.api.f_2.b_2.a().b(productDetails).a()
+            ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = ImmutableList.of(
+                    BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build()
             );
 
-            com.android.billingclient.api.f_2 billingFlowParams = com.android.billingclient.api.f_2.a().b(productDetailsParamsList).a();
+            BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
 
-            billingClient.b(this, billingFlowParams);
+            billingClient.launchBillingFlow(this, billingFlowParams);
         } catch (NullPointerException ignored) {
 
         }
     }
 
     private void showFragment(Fragment fragment) {
-        J()
-                .l()
-                .q(R.id.policy_container, fragment, fragment.getClass().getSimpleName())
-                .f(null)
-                .h();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.policy_container, fragment, fragment.getClass().getSimpleName())
+                .addToBackStack(null)
+                .commit();
     }
 
     public void showMoreApps() {
@@ -271,22 +292,22 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
 
 
     public void queryProductDetails() {
-        m9.c_2 productList = m9.c_2.s(
-                l_2.b_2.a()
-                        .b(getResources().getString(R.string.PRODUCT_ID_INAPP))
-                        .c("inapp")  // Set product type (INAPP or SUBSCRIPTION)
-                        .a()
+        ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.of(
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(getResources().getString(R.string.PRODUCT_ID_INAPP))
+                        .setProductType("inapp")  // Set product type (INAPP or SUBSCRIPTION)
+                        .build()
         );
 
 
-        l_2 params = l_2.a()
-                .b(productList)
-                .a();
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder()
+                .setProductList(productList)
+                .build();
 
-        billingClient.d(params,
-                new com.android.billingclient.api.j_2() {
+        billingClient.queryProductDetailsAsync(params,
+                new ProductDetailsResponseListener() {
                     @Override
-                    public void a(g_2 billingResult, List<i_2> productDetailsList) {
+                    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
                         if (!productDetailsList.isEmpty()) {
                             productDetails = productDetailsList.get(0);
                             runOnUiThread(() -> {
@@ -360,11 +381,11 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
 
     @Override
     public void onBackPressed() {
-        if(J().l0() == 0) {
+        if(getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // show the exit dialog only when the fragment back stack is empty
             showExitDialog();
         }else {
-            J().T0();
+            getSupportFragmentManager().popBackStack();
             showHomeContent();
         }
 
@@ -383,20 +404,20 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
 
                         if(interstitialAd != null){
 
-                            interstitialAd.e(ParentActivity.this);
-                            interstitialAd.c(new e6.i_2() {
+                            interstitialAd.show(ParentActivity.this);
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     openMainActivity();
                                 }
 
                                 @Override
-                                public void c(e6.a_2 e) {
+                                public void onAdFailedToShowFullScreenContent(AdError e) {
 
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
                                     interstitialAd = null;
                                 }
                             });
@@ -434,9 +455,9 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
         setContentView(R.layout.fragment_splash);
         activity = this;
         instance= this;
-        com.google.android.play.core.appupdate.b_2 appUpdateManager = com.google.android.play.core.appupdate.c_2.a(this);
+        AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
 
-        appUpdateManager.b().f(appUpdateInfo -> {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             handleUpdateInfo(appUpdateManager, appUpdateInfo);
         });
 
@@ -518,9 +539,9 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
         // navigation bar
         navigationView = findViewById(R.id.navigation_menu);
 
-        navigationView.setNavigationItemSelectedListener(new NavigationView.c_2() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()){
                     case R.id.btn_rate:
                         rateApp();
@@ -542,7 +563,7 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
                         break;
                 }
 
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 return false;
             }
         });
@@ -555,10 +576,10 @@ showVersionName();
         if (item != null) {
             switch (item.getItemId()) {
                 case android.R.id.home:
-                    if (drawerLayout.C(GravityCompat.START)) {
-                        drawerLayout.d(GravityCompat.START);
+                    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        drawerLayout.closeDrawer(GravityCompat.START);
                     } else {
-                        drawerLayout.K(GravityCompat.START);
+                        drawerLayout.openDrawer(GravityCompat.START);
                     }
             }
         }
@@ -573,20 +594,20 @@ showVersionName();
 
 
     public void setupBillingClient() {
-        billingClient = com.android.billingclient.api.c_2.c(getApplicationContext())
-                .c(purchasesListener)
-                .b()
-                .a();
-        billingClient.e(new com.android.billingclient.api.e_2() {
+        billingClient = BillingClient.newBuilder(getApplicationContext())
+                .setListener(purchasesListener)
+                .enablePendingPurchases()
+                .build();
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(g_2 billingResult) {
-                if (billingResult.b() == 0) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     queryProductDetails();
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
 
             }
         });
@@ -625,30 +646,30 @@ showVersionName();
             }
         });
 
-        n5.b_2.b_3 builder = new n5.b_2.b_3(this)
-                .j("Exit")
-                .f(R.color.colorPrimary)
-                .i(o5.b_2.HEADER_WITH_TITLE)
-                .e("DO YOU WANT TO EXIT!")
-                .d(container)
-                .h("YES")                                       // Set the text shown on the positive button
+        MaterialStyledDialog.Builder builder = new MaterialStyledDialog.Builder(this)
+                .setTitle("Exit")
+                .setHeaderColor(R.color.colorPrimary)
+                .setStyle(Style.HEADER_WITH_TITLE)
+                .setDescription("DO YOU WANT TO EXIT!")
+                .setCustomView(container)
+                .setPositiveText("YES")                                       // Set the text shown on the positive button
 
-                .c(new s1.f_2.h_2() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(s1.f_2 dialog, s1.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                         finish();
                     }
                 })                  // Set a callback invoked when the positive button is clicked
-                .g("NO")                                        // Set the text shown on the negative button
+                .setNegativeText("NO")                                        // Set the text shown on the negative button
 
-                .b(new s1.f_2.h_2() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(s1.f_2 dialog, s1.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 });
-        builder.k();
+        builder.show();
     }
 
 }

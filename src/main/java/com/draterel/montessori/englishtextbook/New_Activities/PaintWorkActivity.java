@@ -83,7 +83,7 @@ public class PaintWorkActivity extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Ad size for the screen width, in DP.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     /**
      * The pen values are applied at once so that a stroke drawn before any tool is tapped uses red
@@ -99,7 +99,7 @@ public class PaintWorkActivity extends AppCompatActivity {
                 drawView.setColor(Color.RED);
                 drawView.setAlpha(200);
                 drawView.setStrokeWidth(3);
-                toolsMenu.g(true);
+                toolsMenu.close(true);
             }
         });
     }
@@ -111,24 +111,24 @@ public class PaintWorkActivity extends AppCompatActivity {
         adView.setAdUnitId(getString(R.string.admob_banner_pages));
         adView.setAdListener(new AdListener() {
             @Override
-            public void Z() {
-                super.Z();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
-                Log.e("admobAd", "onAdFailedToLoad: " + loadAdError.c());
+                Log.e("admobAd", "onAdFailedToLoad: " + loadAdError.getMessage());
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.e("admobAd", "onAdLoaded: ");
             }
         });
@@ -139,7 +139,7 @@ public class PaintWorkActivity extends AppCompatActivity {
         extras.putString("max_ad_content_rating", "G");
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b(AdMobAdapter.class, extras) // Use AdMobAdapter.class for AdMob ads
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras) // Use AdMobAdapter.class for AdMob ads
                 .build();
         // The size is set here, before loadAd, because an AdView needs its size before it loads.
         adView.setAdSize(getAdSize());
@@ -187,13 +187,13 @@ public class PaintWorkActivity extends AppCompatActivity {
         redoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawView.n();
+                drawView.redo();
             }
         });
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawView.p();
+                drawView.undo();
             }
         });
 
@@ -205,7 +205,7 @@ public class PaintWorkActivity extends AppCompatActivity {
                 drawView.setColor(Color.GREEN);
                 drawView.setAlpha(40);
                 drawView.setStrokeWidth(25);
-                toolsMenu.g(true);
+                toolsMenu.close(true);
             }
         });
 
@@ -218,7 +218,7 @@ public class PaintWorkActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawView.o();
+                drawView.finishDrawing();
                 // The drawing is saved as <app external Downloads>/<pageName>/<filePath>.jpg. For
                 // example, pageName "Book1" and filePath "page3" give .../Book1/page3.jpg. The
                 // folder is created on the first save.

@@ -35,7 +35,7 @@ import textbook.media.DownloadedFileLoader;
 import textbook.media.ImageDownloadTask;
 import util.BookPage;
 import util.BookUtils;
-import util.PageItem;
+import textbook.pages.PageItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -148,9 +148,8 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
         // The pages shown come from BookUtils, which selectChapter or setUpScreen fill before this
         // call.
         pageItems = BookUtils.getPageItems();
-        // The page directory is named from bookName, not from the name parameter, and is created
-        // if it is missing.
-        pageDirectory = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), File.separator + bookName);
+        // The page directory is named from the name parameter, and is created if it is missing.
+        pageDirectory = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), File.separator + name);
         if(!pageDirectory.exists()){
             pageDirectory.mkdirs();
         }
@@ -292,17 +291,17 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
     */
     public void showNoInternetDialog() {
         int icon = android.R.drawable.ic_dialog_alert;
-        new AlertDialog.Builder(this).d(false).f(icon).m("Internet Connection Error")
-                .h("Please Check Your Internet Connection\n" +
+        new AlertDialog.Builder(this).setCancelable(false).setIcon(icon).setTitle("Internet Connection Error")
+                .setMessage("Please Check Your Internet Connection\n" +
                         "  .Turn On WIFI\n" +
                         "  .Turn On Mobile Data\n" +
                         "  .Try Again Later")
-                .k("Close", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Close", new DialogInterface.OnClickListener() {
                     // The dialog only informs the user; Close just dismisses it.
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).n();
+                }).show();
     }
 
 

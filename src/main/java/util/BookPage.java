@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * A page of the book as the page lists hold it.
+ */
+public class BookPage {
+}

@@ -1,0 +1,7 @@
+// Stand-in for MaterialStyledDialogs' Style enum.
+package com.github.javiersantos.materialstyleddialogs.enums;
+
+public enum Style {
+    HEADER_WITH_ICON,
+    HEADER_WITH_TITLE
+}
