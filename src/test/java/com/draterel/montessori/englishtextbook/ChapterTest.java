@@ -25,7 +25,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,14 +88,6 @@ public class ChapterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private ViewGroup cards() {
         return main.findViewById(R.id.chapter_list);
     }
@@ -156,7 +147,7 @@ public class ChapterTest {
         assertNull(click(0));
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        ContentFixture.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(dialog.isShowing());
         assertEquals(50, dialog.getProgress());
         assertEquals("Textbook data downloaded successfully", ShadowToast.getTextOfLatestToast());
@@ -169,7 +160,7 @@ public class ChapterTest {
         server = ContentFixture.serve(Files.createTempDirectory("content").toFile());
         click(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        until(() -> !dialog.isShowing());
+        ContentFixture.await(() -> !dialog.isShowing());
         assertEquals("Internet Connection is weak. Please retry again later.", ShadowToast.getTextOfLatestToast());
     }
 

@@ -23,7 +23,6 @@ import com.draterel.montessori.englishtextbook.New_Activities.new_Activity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,14 +69,6 @@ public class KeyBookTest {
         return Robolectric.buildActivity(new_Activity.class, intent).setup().get();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void assertShows(new_Activity activity, int color) {
         shadowOf(Looper.getMainLooper()).idle();
         ImageView page = activity.findViewById(R.id.page_image);
@@ -91,7 +82,7 @@ public class KeyBookTest {
         new_Activity activity = start(0, true);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        await(() -> "Textbook data downloaded successfully".equals(ShadowToast.getTextOfLatestToast()));
+        ContentFixture.await(() -> "Textbook data downloaded successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(progress.isShowing());
         assertEquals(2, downloads("Chp_1_keybook").list().length);
         assertShows(activity, Color.RED);
@@ -127,7 +118,7 @@ public class KeyBookTest {
     public void failedListingDismissesProgressWithToast() throws Exception {
         start(0, true);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        await(() -> !progress.isShowing());
+        ContentFixture.await(() -> !progress.isShowing());
         assertEquals("Internet Connection is week. Please retry again.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -136,7 +127,7 @@ public class KeyBookTest {
         ContentFixture.writePages(new File(root, "Chp_1"), NAMES, Color.RED, Color.RED);
         AppConstants.baseUrl = "https://" + AppConstants.host + "/Chp_1?";
         start(0, true);
-        await(() -> !ShadowLog.getLogsForTag("json exception on load").isEmpty());
+        ContentFixture.await(() -> !ShadowLog.getLogsForTag("json exception on load").isEmpty());
         assertEquals(0, downloads("").list().length);
     }
 }
