@@ -214,7 +214,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
     }
 
     public void onClickCardView(View paramView) {
-        findViewById(R.id.cv).setEnabled(false);
+        paramView.setEnabled(false);
 
         selectedChapter = (Integer) paramView.getTag();
         new StringBuilder().append("onClickCardView: Clickesd Postion is -> ").append(selectedChapter);
@@ -227,7 +227,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                findViewById(R.id.cv).setEnabled(true);
+                paramView.setEnabled(true);
             }
         }, 3000);
     }

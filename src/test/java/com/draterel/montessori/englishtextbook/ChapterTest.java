@@ -136,7 +136,11 @@ public class ChapterTest {
         Activity viewer = open();
         assertEquals("Chap_2", started.getStringExtra("name"));
         assertEquals(1, started.getIntExtra("position", -1));
+        assertFalse(cards().getChildAt(1).isEnabled());
+        assertTrue(cards().getChildAt(0).isEnabled());
         shows(Color.RED, viewer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(cards().getChildAt(1).isEnabled());
     }
 
     @Test

@@ -215,7 +215,7 @@ public class HomeScreenTest {
             var send = chosen(Intent.ACTION_SEND);
             assertEquals("text/plain", send.getType());
             assertEquals(app.getString(R.string.shareSubject), send.getStringExtra(Intent.EXTRA_SUBJECT));
-            assertEquals(app.getString(R.string.share) + "http://share.example/" + PKG,
+            assertEquals("Read the English textbook on your phone: http://share.example/" + PKG,
                     send.getStringExtra(Intent.EXTRA_TEXT));
             assertFalse(view(R.id.btn_share).isEnabled());
             idle(2000);

@@ -2,6 +2,7 @@ package com.draterel.montessori.englishtextbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,12 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import contentserver.ContentServer;
-import textbook.media.AppConstants;
-
 /** The key book (new_Activity) as the page viewer starts it for chapter folder Chap_1. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyBookTest {
@@ -76,7 +74,7 @@ public class KeyBookTest {
     }
 
     @Test
-    public void downloadsAndShowsKeyBookPages() throws Exception {
+    public void downloadsKeyBookAndShowsItAgainOffline() throws Exception {
         ContentFixture.writePages(new File(root, "English_1/Chp_1"), NAMES, Color.RED, Color.RED);
         ContentFixture.writePages(downloads("Chap_1"), NAMES, Color.BLUE, Color.BLUE);
         new_Activity activity = start(0, true);
@@ -84,14 +82,10 @@ public class KeyBookTest {
         assertTrue(progress.isShowing());
         ContentFixture.await(() -> "Textbook data downloaded successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(progress.isShowing());
-        assertEquals(2, downloads("Chp_1_keybook").list().length);
         assertShows(activity, Color.RED);
-    }
-
-    @Test
-    public void showsStoredPagesOffline() throws Exception {
-        ContentFixture.writePages(downloads("Chap_1_keybook"), NAMES, Color.GREEN, Color.GREEN);
-        assertShows(start(0, false), Color.GREEN);
+        new_Activity again = start(0, false);
+        assertSame(progress, ShadowDialog.getLatestDialog());
+        assertShows(again, Color.RED);
     }
 
     @Test
@@ -120,14 +114,5 @@ public class KeyBookTest {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         ContentFixture.await(() -> !progress.isShowing());
         assertEquals("Internet Connection is week. Please retry again.", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void categoryWithoutSecondSegmentSkipsDownload() throws Exception {
-        ContentFixture.writePages(new File(root, "Chp_1"), NAMES, Color.RED, Color.RED);
-        AppConstants.baseUrl = "https://" + AppConstants.host + "/Chp_1?";
-        start(0, true);
-        ContentFixture.await(() -> !ShadowLog.getLogsForTag("json exception on load").isEmpty());
-        assertEquals(0, downloads("").list().length);
     }
 }

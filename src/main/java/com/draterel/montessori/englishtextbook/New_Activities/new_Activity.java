@@ -241,8 +241,7 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject jsonObject = (JSONObject) response.get(i);
 
-                                // category is overwritten on every element, so the folder name
-                                // below comes from the last element.
+                                // Each page URL below is made from its own element's category.
                                 category = jsonObject.getString("category");
                                 String filePath = jsonObject.getString("page_file_path");
                                 String name = jsonObject.getString("name");
@@ -259,12 +258,11 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
                                 totalCount = pageUrls.size();
                                 // Download all images in parallel
                                 for (int i = 0; i < pageUrls.size(); i++) {
-                                    // The folder is the second "/"-segment of category plus
-                                    // "_keybook", e.g. "books/english/" gives "english_keybook". A
-                                    // category without that segment throws and is caught below.
+                                    // The folder is bookName plus "_keybook", the one that
+                                    // selectChapter reads.
                                     // Each task gets a Handler on this activity, so its result
                                     // comes back through handleMessage.
-                                    executor.execute(new ImageDownloadTask(i, pageUrls.get(i), new Handler(new_Activity.this), category.split("/")[1]+"_keybook", context));
+                                    executor.execute(new ImageDownloadTask(i, pageUrls.get(i), new Handler(new_Activity.this), bookName+"_keybook", context));
                                 }
                             }
                         } catch (Exception e) {
