@@ -42,16 +42,14 @@ public class ImageDownloadTask implements Runnable {
     private Bitmap downloadBitmap(String url ) {
         // Initialize the variable for the image
         Bitmap bitmap = null;
-        try{
-            // Download Image from URL
-            InputStream input = new URL(url).openStream();
+        // Download Image from URL
+        try (InputStream input = new URL(url).openStream()) {
             // Decode Bitmap
             bitmap = BitmapFactory.decodeStream(input);
-            // A null result from decodeStream makes saveBitmap throw, and the catch below reports
-            // it.
-            saveBitmap(bitmap , what);
+            // A null result from decodeStream is data that is not an image, and is not saved.
+            if (bitmap != null) saveBitmap(bitmap , what);
         }
-        catch (Exception e){
+        catch (Exception | OutOfMemoryError e){
             e.printStackTrace();
         }
         return bitmap;
@@ -69,13 +67,9 @@ public class ImageDownloadTask implements Runnable {
         File image = new File(file , rawImageName);
         new StringBuilder().append(" file path ").append(image.getAbsolutePath());
 
-        OutputStream fOutputStream = null;
-
-        try {
-            fOutputStream = new FileOutputStream(image);
+        try (OutputStream fOutputStream = new FileOutputStream(image)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
             fOutputStream.flush();
-            fOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

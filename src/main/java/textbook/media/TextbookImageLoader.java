@@ -54,6 +54,7 @@ public class TextbookImageLoader {
             item.setDisplayName(cursor.getString(3));
             items.add(item);
         }
+        cursor.close();
         return items;
     }
 

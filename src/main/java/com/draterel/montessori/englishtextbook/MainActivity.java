@@ -197,6 +197,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        MainActivity.super.onBackPressed();
                     }
 
                     @Override
@@ -207,7 +208,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
             } else {
                 super.onBackPressed();
             }
-            super.onBackPressed();
+            return;
         }
 
         super.onBackPressed();
@@ -282,6 +283,12 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
         int num = Runtime.getRuntime().availableProcessors();
         ThreadPoolExecutor executor = new ThreadPoolExecutor(num * 2, num * 2, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         this.executor = executor;
+    }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     @Override
@@ -503,7 +510,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    super.onAdFailedToShowFullScreenContent(adError);
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override
@@ -634,11 +641,14 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
                                     executor.execute(new ImageDownloadTask(index, pageFilePaths.get(index), new Handler(MainActivity.this), chapterKey, appContext));
 
                                 }
+                            } else {
+                                progressDialog.dismiss();
                             }
 
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                             Log.i("json exception on load", "exception top");
                         } catch (WindowManager.BadTokenException e) {
                             e.printStackTrace();
@@ -723,7 +733,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        super.onAdFailedToShowFullScreenContent(adError);
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override

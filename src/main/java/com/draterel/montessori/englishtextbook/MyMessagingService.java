@@ -14,7 +14,7 @@ public class MyMessagingService extends FirebaseMessagingService {
 
         Intent notifyIntent = new Intent(this, ParentActivity.class);
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, ParentActivity.class), PendingIntent.FLAG_ONE_SHOT);
+        final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this);
         notificationBuilder
@@ -32,6 +32,7 @@ public class MyMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         new StringBuilder().append("From: ").append(remoteMessage.getFrom());
+        if (remoteMessage.getNotification() == null) return;
         new StringBuilder().append("Notification Message Body: ").append(remoteMessage.getNotification().getBody());
         showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
 

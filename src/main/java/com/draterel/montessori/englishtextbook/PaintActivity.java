@@ -55,13 +55,12 @@ public class PaintActivity extends ActivityManagePermission {
 
         Log.i("file path save",file.getAbsolutePath());
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
 
@@ -124,6 +123,7 @@ public class PaintActivity extends ActivityManagePermission {
                 bottomLayout.setDrawingCacheEnabled(true);
                 bottomLayout.buildDrawingCache();
                 savePageImage(bottomLayout.getDrawingCache(), Integer.valueOf(pageNumber), pageName);
+                loadingDialog.dismiss();
                 finish();
 
                 return true;

@@ -413,7 +413,7 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError e) {
-
+                                    openMainActivity();
                                 }
 
                                 @Override

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +53,7 @@ import textbook.pages.PageItem;
 public class ChapterTest {
     private final String base = AppConstants.baseUrl;
     private ContentServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private File downloads;
     private Intent started;
@@ -71,7 +73,8 @@ public class ChapterTest {
     }
 
     private void start() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         idle();
     }
 
@@ -160,12 +163,17 @@ public class ChapterTest {
     }
 
     @Test
-    public void failedListingShowsWeakConnection() throws Exception {
-        server = ContentFixture.serve(Files.createTempDirectory("content").toFile());
+    public void failedOrEmptyListingClosesDialog() throws Exception {
+        File root = Files.createTempDirectory("content").toFile();
+        server = ContentFixture.serve(root);
         click(0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ContentFixture.await(() -> !dialog.isShowing());
         assertEquals("Internet Connection is weak. Please retry again later.", ShadowToast.getTextOfLatestToast());
+        new File(root, "English_1/Chp_03").mkdirs();
+        click(2);
+        Dialog empty = ShadowDialog.getLatestDialog();
+        ContentFixture.await(() -> !empty.isShowing());
     }
 
     @Test
@@ -257,6 +265,22 @@ public class ChapterTest {
         assertNull(click(1));
         idle();
         assertEquals(2, ShadowLog.getLogsForTag("Ads").size());
+        assertEquals("Chap_2", shadowOf(main).getNextStartedActivity().getStringExtra("name"));
+    }
+
+    @Test
+    public void chapterOpensWhenTheAdCannotShow() throws Exception {
+        main.getSharedPreferences("NotFirstTime", 0).edit().putBoolean("isFirstTime", true).commit();
+        store();
+        click(1);
+        controller.pause();
+        idle();
+        assertEquals("Chap_2", shadowOf(main).getNextStartedActivity().getStringExtra("name"));
+        controller.resume();
+        new PrefsHelper(main).putInteger("chapNumber", 1);
+        shadowOf(main).clickMenuItem(R.id.menu_resume);
+        controller.pause();
+        idle();
         assertEquals("Chap_2", shadowOf(main).getNextStartedActivity().getStringExtra("name"));
     }
 

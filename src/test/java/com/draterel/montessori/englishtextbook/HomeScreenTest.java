@@ -167,12 +167,15 @@ public class HomeScreenTest {
         assertFalse(drawerOpen());
     }
 
-    void start(boolean ad) {
+    void start(boolean ad, boolean leave) {
         open();
         idle(6000);
         assertEquals(ad, activity.interstitialAd != null);
         view(R.id.button_start).performClick();
         assertEquals("This action lead to Advertisement", ShadowToast.getTextOfLatestToast());
+        if (leave) {
+            controller.pause();
+        }
         idle(999);
         assertNull(started());
         idle(1);
@@ -181,9 +184,10 @@ public class HomeScreenTest {
 
     @Test
     public void startOpensMainActivityAfterTheAdOrWithoutOne() {
-        start(true);
+        start(true, false);
+        start(true, true);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        start(false);
+        start(false, false);
     }
 
     @Test

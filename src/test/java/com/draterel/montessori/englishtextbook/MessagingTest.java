@@ -22,13 +22,19 @@ public class MessagingTest {
 
     @Test
     public void messageShowsNotification() {
+        MyMessagingService service = Robolectric.buildService(MyMessagingService.class).create().get();
+        Bundle data = new Bundle();
+        data.putString("chapter", "5");
+        service.onMessageReceived(new RemoteMessage(data));
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
         Bundle message = new Bundle();
         message.putString("gcm.n.e", "1");
         message.putString("gcm.n.title", "New chapter");
         message.putString("gcm.n.body", "Chapter 5 is ready");
-        Robolectric.buildService(MyMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
-        Context context = RuntimeEnvironment.getApplication();
-        Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        service.onMessageReceived(new RemoteMessage(message));
+        Notification n = shadowOf(manager).getNotification(0);
         assertEquals("New chapter", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Chapter 5 is ready", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Notification.FLAG_AUTO_CANCEL, n.flags & Notification.FLAG_AUTO_CANCEL);

@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: loads when the device is online
-// and "shows" nothing, reporting shown then dismissed.
+// and "shows" nothing, reporting shown then dismissed, or a failure to show when the
+// activity is not in the foreground.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -10,6 +11,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -41,7 +46,11 @@ public class InterstitialAd {
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
             FullScreenContentCallback cb = callback;
-            if (cb != null) {
+            if (cb != null && !((LifecycleOwner) activity).getLifecycle().getCurrentState()
+                    .isAtLeast(Lifecycle.State.RESUMED)) {
+                cb.onAdFailedToShowFullScreenContent(new AdError(3,
+                        "The ad can not be shown when app is not in foreground.", "com.google.android.gms.ads"));
+            } else if (cb != null) {
                 cb.onAdShowedFullScreenContent();
                 cb.onAdDismissedFullScreenContent();
             }

@@ -131,6 +131,12 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
 
         selectChapter(bookName, chapterNumber);
     }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
     /**
      * Runs after the last download has finished. It rereads the stored pages and publishes them to
      * BookUtils before building the pager.
@@ -264,9 +270,12 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
                                     // comes back through handleMessage.
                                     executor.execute(new ImageDownloadTask(i, pageUrls.get(i), new Handler(new_Activity.this), bookName+"_keybook", context));
                                 }
+                            } else {
+                                progressDialog.dismiss();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                             Log.i("json exception on load", "exception top");
                         }
                     }
