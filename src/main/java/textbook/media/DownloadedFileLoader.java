@@ -32,13 +32,11 @@ public class DownloadedFileLoader {
      */
     public ArrayList<PageItem> loadFromSubjectFolder(String fetchCategory) {
         
-        new StringBuilder().append("getFromSubjectFolder: Fetch Category -> ").append(fetchCategory);
         items = new ArrayList<>();
         // The same folder that ImageDownloadTask.saveBitmap writes into for the same category
         // name.
         File fileFolder = new File( context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) , File.separator + fetchCategory);
 
-        new StringBuilder().append("getFromSubjectFolder: Full File path name -> ").append(fileFolder.getAbsolutePath());
         if (fileFolder.isDirectory()){
             files = fileFolder.listFiles();
             for (int i = 0; i < files.length; i++)

@@ -36,7 +36,6 @@ public class ImageDownloadTask implements Runnable {
         this.url = _url;
         this.categoryName = _categoryName;
         this.context = _context;
-        new StringBuilder().append("LongThread: Category Name -> ").append(categoryName);
     }
 
     private Bitmap downloadBitmap(String url ) {
@@ -65,7 +64,6 @@ public class ImageDownloadTask implements Runnable {
             file.mkdirs();
         }
         File image = new File(file , rawImageName);
-        new StringBuilder().append(" file path ").append(image.getAbsolutePath());
 
         try (OutputStream fOutputStream = new FileOutputStream(image)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
@@ -88,14 +86,12 @@ public class ImageDownloadTask implements Runnable {
 
     @Override
     public void run() {
-        new StringBuilder().append("Starting Thread : ").append(what);
         try {
             // Only spaces are encoded; other characters in the URL are left as they are.
             downloadBitmap(url.replaceAll(" ","%20"));
             // Sent even when the download failed, because downloadBitmap catches its own
             // exceptions.
             sendMessage(what, "Thread Completed", categoryName);
-            new StringBuilder().append("Thread Completed ").append(what);
         }catch (OutOfMemoryError | Exception outOfMemoryError){
 
         }

@@ -160,9 +160,6 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
     @Override
     public boolean handleMessage(Message message) {
 
-        new StringBuilder().append("handleMessage: Enter in handle massage category -> ").append(message.obj);
-        new StringBuilder().append("handleMessage: total count inhandle message -> ").append(totalCount);
-        new StringBuilder().append("handleMessage: currCount -> ").append(currentCount);
 
         currentCount++;
         if ((float) (currentCount / totalCount) * 100 < 100f) {
@@ -185,7 +182,6 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
             progressDialog.dismiss();
         }
 
-        new StringBuilder().append("onBackPressed: Fragment count above-> ").append(this.getSupportFragmentManager().getBackStackEntryCount());
         if (this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
             if (ParentActivity.getInstance().interstitialAd != null) {
                 ParentActivity.getInstance().interstitialAd.show(this);
@@ -218,7 +214,6 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
         paramView.setEnabled(false);
 
         selectedChapter = (Integer) paramView.getTag();
-        new StringBuilder().append("onClickCardView: Clickesd Postion is -> ").append(selectedChapter);
         this.extras = new Bundle();
         this.extras.putInt("chapNum", selectedChapter);
         chapterKey = "Chap_" + (selectedChapter + 1);
@@ -457,13 +452,11 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
         pageStore = new DownloadedFileLoader(this);
         pageList = pageStore.loadFromSubjectFolder(chapterName);
 
-        new StringBuilder().append("Count:").append(pageList.size());
 
         if (!isPurchased() && isNetworkAvailable()) {
             if (isNetworkAvailable() && pageList.size() == 0) {
 
                 showDownloadDialog();
-                new StringBuilder().append("selectChapter: ").append(AppConstants.getChapterUrl(selectedChapter));
                 new PageFetchTask().execute(AppConstants.getChapterUrl(selectedChapter));
                 return;
 
@@ -475,7 +468,6 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
             if (isNetworkAvailable() && pageList.size() == 0) {
 
                 showDownloadDialog();
-                new StringBuilder().append("selectChapter: ").append(AppConstants.getChapterUrl(selectedChapter));
                 new PageFetchTask().execute(AppConstants.getChapterUrl(selectedChapter));
                 return;
 
@@ -489,7 +481,6 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
                 return;
             }
         } else if (!isPurchased() && !isNetworkAvailable()) {
-            pageList.size();
             showNoInternetDialog();
             return;
         }
@@ -612,19 +603,16 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        new StringBuilder().append("MAIN  Response ").append(response.toString());
 
                         try {
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject jo = (JSONObject) response.get(i);
-                                new StringBuilder().append("JsonObject").append(jo.toString());
                                 categoryName = jo.getString("category");
                                 String pagePath = jo.getString("page_file_path");
                                 String item_name = jo.getString("name");
 
                                 Log.i("JsonResponse", pagePath);
 
-                                new StringBuilder().append("onResponse: Category Name: ").append(categoryName).append(" Full Dress Image: ").append(pagePath).append("Name : ").append(item_name);
 
                                 pageFilePaths.add(pagePath);
 
@@ -632,10 +620,8 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
                                 item_name.replaceAll(" ", "%20");
                             }
 
-                            new StringBuilder().append("onResponse: Item size list -> ").append(items.size());
                             if (items.size() > 0) {
                                 totalCount = pageFilePaths.size();
-                                new StringBuilder().append("onResponse: Total COunt -> ").append(totalCount);
                                 for (int index = 0; index < pageFilePaths.size(); index++) {
 
                                     executor.execute(new ImageDownloadTask(index, pageFilePaths.get(index), new Handler(MainActivity.this), chapterKey, appContext));
@@ -665,7 +651,6 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                new StringBuilder().append("json api exceptionError: ").append(error.getMessage());
 
                 progressDialog.dismiss();
                 Toast.makeText(MainActivity.this, "Internet Connection is weak. Please retry again later.", Toast.LENGTH_LONG).show();
@@ -673,7 +658,6 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
         });
 
         Volley.newRequestQueue(this).add(request);
-        new StringBuilder().append("json loaded list").append(items.size());
 
 
         return items;
@@ -687,7 +671,6 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
         Integer val_chapNum = prefsHelper.getInteger("chapNumber");
         Integer val_PageNum = prefsHelper.getInteger("pageNumber");
 
-        new StringBuilder().append("getPrefsData: Page and Chap Number -> ").append(val_PageNum).append(" - ").append(val_chapNum);
 
         resumeAt(val_chapNum, val_PageNum, true);
 
@@ -695,7 +678,6 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
 
     private void resumeAt(int chap, int page, boolean isResume) {
         try {
-            new StringBuilder().append("Chap Number in on resume -> ").append(chap).append("  Page number -> ").append(page);
             extras = new Bundle();
             extras.putInt("chapNum", chap);
             extras.putInt("pageNum", page);
@@ -715,7 +697,6 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
         pageList = new ArrayList<>();
         pageList = pageStore.loadFromSubjectFolder(chapterName);
 
-        new StringBuilder().append("resumeState: size in Resume list -> ").append(pageList.size());
         if (pageList.size() == 0) {
             Toast.makeText(MainActivity.this, "No Page read yet!!!", Toast.LENGTH_SHORT).show();
         } else {

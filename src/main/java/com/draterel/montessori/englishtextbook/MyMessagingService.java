@@ -31,9 +31,7 @@ public class MyMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        new StringBuilder().append("From: ").append(remoteMessage.getFrom());
         if (remoteMessage.getNotification() == null) return;
-        new StringBuilder().append("Notification Message Body: ").append(remoteMessage.getNotification().getBody());
         showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
 
     }
