@@ -108,9 +108,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public AlbumViewHolder(View itemView) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(R.id.media_name);
-            this.imageView = (ImageView) itemView.findViewById(R.id.media_img_bck);
-            this.detailsView = (TextView) itemView.findViewById(R.id.media_details);
+            this.nameView = itemView.findViewById(R.id.media_name);
+            this.imageView = itemView.findViewById(R.id.media_img_bck);
+            this.detailsView = itemView.findViewById(R.id.media_details);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

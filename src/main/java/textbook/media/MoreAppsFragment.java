@@ -42,7 +42,7 @@ public class MoreAppsFragment extends Fragment {
         // duplicate entries.
         appItems = new ArrayList<>();
 
-        backButton = (ImageView) view.findViewById(R.id.btnBack);
+        backButton = view.findViewById(R.id.btnBack);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class MoreAppsFragment extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_moreApps);
+        recyclerView = view.findViewById(R.id.rv_moreApps);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // LinearLayoutManager defaults to a vertical list.
         recyclerView.setLayoutManager(layoutManager);

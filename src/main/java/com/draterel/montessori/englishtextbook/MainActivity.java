@@ -162,8 +162,8 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
 
 
         currentCount++;
-        if ((float) (currentCount / totalCount) * 100 < 100f) {
-            progressDialog.setProgress(((int) ((float) (currentCount * 100)) / totalCount));
+        if (currentCount / totalCount * 100 < 100f) {
+            progressDialog.setProgress(currentCount * 100 / totalCount);
         } else {
             currentCount = 0;
             progressDialog.dismiss();
@@ -276,8 +276,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
         progressDialog.setCancelable(false);
 
         int num = Runtime.getRuntime().availableProcessors();
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(num * 2, num * 2, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-        this.executor = executor;
+        executor = new ThreadPoolExecutor(num * 2, num * 2, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     }
 
     @Override
@@ -387,8 +386,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     public void showNoInternetDialog() {
@@ -448,7 +446,6 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
 
     public void selectChapter(String chapterName, int clickedPosition) {
 
-        pageList = new ArrayList<>();
         pageStore = new DownloadedFileLoader(this);
         pageList = pageStore.loadFromSubjectFolder(chapterName);
 
@@ -532,7 +529,6 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
     }
 
     private ArrayList<PageItem> downloadAndOpen(String chap_name) {
-        pageList = new ArrayList<>();
         pageList = new DownloadedFileLoader(this).loadFromSubjectFolder(chap_name);
         BookUtils.setEnglishList(pageList);
         BookUtils.setBookPages(bookPages);
@@ -665,8 +661,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
 
     public void resumeLastPage() {
 
-        PrefsHelper prefsHelper;
-        prefsHelper = new PrefsHelper(MainActivity.this);
+        PrefsHelper prefsHelper = new PrefsHelper(MainActivity.this);
 
         Integer val_chapNum = prefsHelper.getInteger("chapNumber");
         Integer val_PageNum = prefsHelper.getInteger("pageNumber");
@@ -692,9 +687,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
     private void resumeChapter(String chapterName,boolean isResume) {
 
 
-        DownloadedFileLoader pageStore;
-        pageStore = new DownloadedFileLoader(this);
-        pageList = new ArrayList<>();
+        DownloadedFileLoader pageStore = new DownloadedFileLoader(this);
         pageList = pageStore.loadFromSubjectFolder(chapterName);
 
         if (pageList.size() == 0) {

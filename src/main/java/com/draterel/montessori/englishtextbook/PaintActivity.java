@@ -84,7 +84,7 @@ public class PaintActivity extends ActivityManagePermission {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paint);
-        photoView = (PhotoView) findViewById(R.id.imageView2);
+        photoView = findViewById(R.id.imageView2);
 
        pageName = getIntent().getExtras().getString("path");
        pageNumber = getIntent().getExtras().getString("no");
@@ -97,7 +97,7 @@ public class PaintActivity extends ActivityManagePermission {
 
         com.bumptech.glide.Glide.with(this).load(path).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).into(photoView);
 
-        paintLayout = (FrameLayout) findViewById(R.id.paintlayout);
+        paintLayout = findViewById(R.id.paintlayout);
 
     }
 
@@ -118,7 +118,7 @@ public class PaintActivity extends ActivityManagePermission {
 
                 showLoadingDialog();
 
-                RelativeLayout bottomLayout = (RelativeLayout) findViewById(R.id.btm);
+                RelativeLayout bottomLayout = findViewById(R.id.btm);
 
                 bottomLayout.setDrawingCacheEnabled(true);
                 bottomLayout.buildDrawingCache();

@@ -125,7 +125,7 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String version = pInfo.versionName;
-            TextView textView = (TextView)navigationView.getHeaderView(0).findViewById(R.id.txt_version_code);
+            TextView textView = navigationView.getHeaderView(0).findViewById(R.id.txt_version_code);
             textView.setText("V(" + version + ")");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -135,7 +135,7 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
         drawerLayout = findViewById(R.id.home_layout);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.app_name,R.string.app_name){};
+        drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.app_name,R.string.app_name);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();}
     private void openMainActivity() {
@@ -365,7 +365,7 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
         progressCount++;
         float p_val = (progressCount / totalCount) * 100;
         if (p_val < 100) {
-            progressDialog.setProgress((int) (progressCount * 100.0F) / totalCount);
+            progressDialog.setProgress(progressCount * 100 / totalCount);
         } else {
             progressDialog.dismiss();
             Toast.makeText(this, "Textbook data downloaded successfully", Toast.LENGTH_LONG).show();
@@ -528,7 +528,7 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
                 new LinkedBlockingQueue<Runnable>());  // Queue for holding tasks
 
 
-        FancyButton startButton = (FancyButton)findViewById(R.id.button_start);
+        FancyButton startButton = findViewById(R.id.button_start);
         startButton.setOnClickListener(this);
 
 
@@ -630,7 +630,7 @@ showVersionName();
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View container = inflater.inflate(R.layout.exit_promotion_dialog, null);
 
-        appLinkFollow = (ImageView) container.findViewById(R.id.app_link_follow);
+        appLinkFollow = container.findViewById(R.id.app_link_follow);
         appLinkFollow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

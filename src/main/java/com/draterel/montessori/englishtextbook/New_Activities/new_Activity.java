@@ -142,7 +142,6 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
      * BookUtils before building the pager.
      */
     private void setUpScreen(String name) {
-        this.englishList = new ArrayList();
         DownloadedFileLoader filesLoader=new DownloadedFileLoader(this);
         this.englishList = filesLoader.loadFromSubjectFolder(name);
         BookUtils.setEnglishList(this.englishList);
@@ -150,7 +149,6 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
         loadPages(name);
     }
     private void loadPages(String name) {
-        pageItems = new ArrayList<PageItem>();
         // The pages shown come from BookUtils, which selectChapter or setUpScreen fill before this
         // call.
         pageItems = BookUtils.getPageItems();
@@ -194,8 +192,8 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
         // Handle the result on the main thread
         downloadedCount++;
         if (downloadedCount / totalCount * 100 < 100.0f) {
-            // Worked example: after 3 of 8 pages, (int) 300.0 / 8 = 37.
-            progressDialog.setProgress((int) ((float) downloadedCount * 100.0f) / totalCount);
+            // Worked example: after 3 of 8 pages, 300 / 8 = 37.
+            progressDialog.setProgress(downloadedCount * 100 / totalCount);
         } else {
             downloadedCount = 0;
             progressDialog.dismiss();
@@ -318,7 +316,6 @@ public class new_Activity extends AppCompatActivity implements Handler.Callback 
     public void selectChapter(String name, int chapter_number) {
         // There are three cases. Online with nothing stored downloads the pages; offline with
         // nothing stored shows a dialog. Anything already stored is shown, even offline.
-        this.englishList = new ArrayList();
         this.pageDatabase = new DownloadedFileLoader(this);
         this.englishList = this.pageDatabase.loadFromSubjectFolder(name+"_keybook");
         if (isNetworkAvailable() && this.englishList.size() == 0) {
