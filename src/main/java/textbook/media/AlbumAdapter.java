@@ -36,18 +36,18 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     String currentName;
 
-    public AlbumAdapter(List<MediaItem> items, Context mainActivity, boolean culturalChk, boolean psRef) {
+    public AlbumAdapter(List<MediaItem> items, Context context, boolean culturalChk, boolean psRef) {
         this.items = items;
-        this.context = mainActivity;
+        this.context = context;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View homeCardView = LayoutInflater.from(parent.getContext()).inflate(
+        View albumCardView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.album_items, parent, false);
-        AlbumViewHolder audioViewHolder = new AlbumViewHolder(homeCardView);
-        homeCardView.setTag(audioViewHolder);
-        return audioViewHolder;
+        AlbumViewHolder albumViewHolder = new AlbumViewHolder(albumCardView);
+        albumCardView.setTag(albumViewHolder);
+        return albumViewHolder;
     }
 
     @Override

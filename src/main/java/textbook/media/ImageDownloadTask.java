@@ -92,7 +92,7 @@ public class ImageDownloadTask implements Runnable {
             // Sent even when the download failed, because downloadBitmap catches its own
             // exceptions.
             sendMessage(what, "Thread Completed", categoryName);
-        }catch (OutOfMemoryError | Exception outOfMemoryError){
+        }catch (OutOfMemoryError | Exception e){
 
         }
         

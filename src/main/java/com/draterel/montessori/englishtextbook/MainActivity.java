@@ -210,10 +210,10 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
         super.onBackPressed();
     }
 
-    public void onClickCardView(View paramView) {
-        paramView.setEnabled(false);
+    public void onClickCardView(View cardView) {
+        cardView.setEnabled(false);
 
-        selectedChapter = (Integer) paramView.getTag();
+        selectedChapter = (Integer) cardView.getTag();
         this.extras = new Bundle();
         this.extras.putInt("chapNum", selectedChapter);
         chapterKey = "Chap_" + (selectedChapter + 1);
@@ -223,7 +223,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                paramView.setEnabled(true);
+                cardView.setEnabled(true);
             }
         }, 3000);
     }

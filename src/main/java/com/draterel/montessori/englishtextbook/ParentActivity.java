@@ -243,7 +243,7 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
             if (updateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try {
                     updateManager.startUpdateFlowForResult(updateInfo, this, AppUpdateOptions.newBuilder(1).setAllowAssetPackDeletion(true).build(), 100);
-                } catch (IntentSender.SendIntentException throwables) {
+                } catch (IntentSender.SendIntentException e) {
 
                 }
             }
@@ -311,14 +311,14 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
                         if (!productDetailsList.isEmpty()) {
                             productDetails = productDetailsList.get(0);
                             runOnUiThread(() -> {
-                                c();
+                                logProductAvailable();
                             });
                         } else {
                             Log.e("TAG", "onProductDetailsResponse: No products");
                         }
                     }
 
-                    private void c() {
+                    private void logProductAvailable() {
                         Log.e("s", "queryProduct: sdkfjghdsfjkgfd      PRODUCT AVAILABLE");
                     }
                 }
@@ -339,15 +339,15 @@ public class ParentActivity extends ActivityManagePermission implements View.OnC
     public void shareApp() {
 
         findViewById(R.id.btn_share).setEnabled(false);
-        String link1 = "http://share.example/";
-        final String appPackageName = link1 + getPackageName(); // getPackageName() from Context or Activity object
+        String linkPrefix = "http://share.example/";
+        final String appLink = linkPrefix + getPackageName(); // getPackageName() from Context or Activity object
 
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        String shareBody = getResources().getString(R.string.shareSubject);
-        String shareSub = getResources().getString(R.string.share) + appPackageName;
-        share.putExtra(Intent.EXTRA_SUBJECT, shareBody);
-        share.putExtra(Intent.EXTRA_TEXT, shareSub);
+        String shareSubject = getResources().getString(R.string.shareSubject);
+        String shareText = getResources().getString(R.string.share) + appLink;
+        share.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+        share.putExtra(Intent.EXTRA_TEXT, shareText);
 
         startActivity(Intent.createChooser(share, "Shearing Option"));
 

@@ -170,9 +170,9 @@ public class PaintWorkActivity extends AppCompatActivity {
         filePath = getIntent().getStringExtra("filePath");
         pageName = getIntent().getStringExtra("name");
         String uri = getIntent().getStringExtra("uri");
-        Uri enh = Uri.parse(uri);
+        Uri pageUri = Uri.parse(uri);
         try {
-            pageBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), enh);
+            pageBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), pageUri);
         } catch (IOException e) {
             e.printStackTrace();
         }
