@@ -246,7 +246,7 @@ public class MainActivity extends ActivityManagePermission implements Handler.Ca
         bookPages = new ArrayList<>();
         Log.i("valuecreate", "hhhh");
 
-        firstTimePrefs = this.getSharedPreferences("NotFirstTime", 0);
+        firstTimePrefs = this.getSharedPreferences("NotFirstTime", MODE_PRIVATE);
         firstTimeEditor = firstTimePrefs.edit();
 
         adPrefs = getSharedPreferences("removeAdsPref", 0);
