@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.analytics.connector.internal.ConnectorRules;
 import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
@@ -83,26 +84,26 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
       extras = new Bundle();
     }
     // Each check that fails returns without logging and without signalling the caller.
-    if (!com.google.firebase.analytics.connector.internal.ConnectorRules.isOriginAllowed(origin)) {
+    if (!ConnectorRules.isOriginAllowed(origin)) {
       return;
     }
-    if (!com.google.firebase.analytics.connector.internal.ConnectorRules.isEventAllowed(name, extras)) {
+    if (!ConnectorRules.isEventAllowed(name, extras)) {
       return;
     }
-    if (!com.google.firebase.analytics.connector.internal.ConnectorRules.areParamsAllowed(origin, name, extras)) {
+    if (!ConnectorRules.areParamsAllowed(origin, name, extras)) {
       return;
     }
-    com.google.firebase.analytics.connector.internal.ConnectorRules.prepareParams(origin, name, extras);
+    ConnectorRules.prepareParams(origin, name, extras);
     delegate.logEvent(origin, name, extras);
   }
 
   @Override
   public void setUserProperty(
       String origin, String name, Object value) {
-    if (!com.google.firebase.analytics.connector.internal.ConnectorRules.isOriginAllowed(origin)) {
+    if (!ConnectorRules.isOriginAllowed(origin)) {
       return;
     }
-    if (!com.google.firebase.analytics.connector.internal.ConnectorRules.isUserPropertyAllowed(origin, name)) {
+    if (!ConnectorRules.isUserPropertyAllowed(origin, name)) {
       return;
     }
     delegate.setUserProperty(origin, name, value);

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.draterel.montessori.englishtextbook.R;
 import com.draterel.montessori.englishtextbook.util.MyAlbum;
 
@@ -73,7 +74,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ((AlbumViewHolder) holder).extras = this.extras;
         ((AlbumViewHolder) holder).position = position;
 
-        Glide.with(context).load(item.getPath()).centerCrop().placeholder(R.color.cardview_dark_background).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(((AlbumViewHolder) holder).imageView);
+        Glide.with(context).load(item.getPath()).centerCrop().placeholder(R.color.cardview_dark_background).transition(DrawableTransitionOptions.withCrossFade()).into(((AlbumViewHolder) holder).imageView);
 
         // Runs on every bind, so scrolling back to a card replays the zoom.
         animateView(((AlbumViewHolder) holder).imageView);

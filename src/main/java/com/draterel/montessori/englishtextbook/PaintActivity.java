@@ -24,6 +24,8 @@ import textbook.media.PageSaveListener;
 import permission.auron.com.permissionhelper.ActivityManagePermission;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -95,7 +97,7 @@ public class PaintActivity extends ActivityManagePermission {
 
         Log.i("paint uri",path.toString());
 
-        com.bumptech.glide.Glide.with(this).load(path).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).into(photoView);
+        Glide.with(this).load(path).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(photoView);
 
         paintLayout = findViewById(R.id.paintlayout);
 
