@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7: the album lists the MediaStore images of the textbook folder; a card opens its image. */
+/** The album lists the MediaStore images of the textbook folder; a card opens its image. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
     static List<String> COLS = Arrays.asList("_id", "title", "_data", "_display_name");

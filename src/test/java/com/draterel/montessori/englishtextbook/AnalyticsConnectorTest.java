@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 8: the analytics connector passes allowed calls to the (logging) SDK; one connector and app per JVM. */
+/** The analytics connector passes allowed calls to the (logging) SDK; one connector and app per JVM. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsConnectorTest {
     FirebaseApp app;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.*;
 
 import textbook.dialogs.*;
 
-/** Issue 3: the home screen (ParentActivity), started from the launcher. */
+/** The home screen (ParentActivity), started from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeScreenTest.Updates.class, instrumentedPackages = "com.google.android.play.core.appupdate")
 public class HomeScreenTest {

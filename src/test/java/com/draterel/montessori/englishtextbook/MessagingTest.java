@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8: a push message shows a notification that opens the home screen. */
+/** A push message shows a notification that opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
 
